@@ -92,14 +92,6 @@ public class SecondActivity extends Activity {
 				wifiManager.setWifiEnabled(true);
 			}
 			
-			// The service and receiver are fetched and registered a second time here, so two
-			// receivers end up registered while only the last one is kept in scanReceiver for
-			// onPause to unregister.
-			wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
-			scanReceiver = new ScanResultReceiver();
-			registerReceiver(scanReceiver,
-					new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-			
 			// Results arrive asynchronously through ScanResultReceiver, which dismisses
 			// scanDialog; the dialog shown below stays up until a scan broadcast is received.
 			wifiManager.startScan();
