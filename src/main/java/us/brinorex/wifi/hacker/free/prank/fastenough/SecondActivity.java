@@ -140,7 +140,7 @@ public class SecondActivity extends Activity {
 	// Shows a staged fake progress dialog, then opens the result screen for the chosen network
 	public void crackNetwork(int which) {
 		// which is an adapter position, so it must be a valid index into networks.
-		final WifiNetwork network = (WifiNetwork) networks.get(which);
+		final WifiNetwork network = networks.get(which);
 		connectDialog = ProgressDialog.show(context, "Please wait", "Checking security level...", true, false);
 		// Reset before the thread starts so each run walks the same four stages.
 		progress = 0;

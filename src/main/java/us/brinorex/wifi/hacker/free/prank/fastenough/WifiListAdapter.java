@@ -112,7 +112,7 @@ public class WifiListAdapter extends BaseAdapter implements OnClickListener {
          
         @Override
 		public void onClick(View v) {
-        	((us.brinorex.wifi.hacker.free.prank.fastenough.SecondActivity)activity).crackNetwork(this.position);
+        	((SecondActivity) activity).crackNetwork(this.position);
         }
     }
     
