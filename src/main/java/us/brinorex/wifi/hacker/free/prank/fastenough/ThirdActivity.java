@@ -163,7 +163,7 @@ public class ThirdActivity extends Activity {
 		    	
 		        return true;
 		    case R.id.about:
-		    	AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle("About").setCancelable(false).setMessage("This app is a simulator of Wifi Hacker. You can say to your friends that you can break into any Wifi network and get Wifi password!")
+		    	new AlertDialog.Builder(context).setTitle("About").setCancelable(false).setMessage("This app is a simulator of Wifi Hacker. You can say to your friends that you can break into any Wifi network and get Wifi password!")
 		        		.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		            @Override
 		            public void onClick(DialogInterface dialog, int which) {
